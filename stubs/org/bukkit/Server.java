@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft server and its economy plug-in: loads the plug-in that plugin.yml names, provides Vault's
-// services, and takes console lines from standard input
+// Stand-in for the Minecraft server and its economy plug-in: loads the plug-in that plugin.yml names, provides Vault's services, and takes console lines from standard input
 package org.bukkit;
 
 import java.util.Arrays;
