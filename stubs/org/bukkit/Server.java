@@ -33,7 +33,6 @@ public class Server {
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Set<Player> online = new LinkedHashSet<>();
 	private final Map<String, Double> balances = new LinkedHashMap<>();
-	private final Set<String> ops = new LinkedHashSet<>();
 	private final Player console = player(null);
 
 	public static void main(String[] args) throws Exception {
@@ -76,7 +75,6 @@ public class Server {
 					}
 				}
 				case "money" -> balances.put(words[1], Double.parseDouble(words[2]));
-				case "op" -> ops.add(words[1]);
 				case "tick" -> {
 					for (int i = Integer.parseInt(words[1]); i > 0; i--) {
 						scheduler.tick();
@@ -111,7 +109,7 @@ public class Server {
 			}
 
 			public boolean hasPermission(String permission) {
-				return name == null || ops.contains(name);
+				return name == null;
 			}
 		};
 	}

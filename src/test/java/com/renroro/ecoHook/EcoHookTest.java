@@ -86,8 +86,10 @@ class EcoHookTest {
 		String out = type(server, "money Alice 7", "join Alice", "quit Alice", "join Bob", "as Bob sync");
 		assertTrue(out.contains("Bob: OLD") && out.contains("Error! Insufficient permissions"), out);
 		assertEquals(List.of("Alice=7.0", "Bob=0.0"), rows());
-		assertTrue(type(server, "sync").contains("Successfully synced 2 players!"));
-		assertEquals(List.of("Alice=7.0", "Bob=0.0", "Alice=7.0", "Bob=0.0"), rows());
+		assertTrue(type(server, "money Bob 2", "sync").contains("Successfully synced 2 players!"));
+		assertEquals(List.of("Alice=7.0", "Bob=2.0"), rows());
+		connect().createStatement().execute("DROP TABLE `users`");
+		assertTrue(type(server, "sync").contains("Error! Table"));
 	}
 
 	@Test

@@ -76,16 +76,23 @@ public class CMD_Sync implements CommandExecutor{
 	
 				//
 				// Connect to SQL and Sync Player's Balance 
-				// Note: Not everyone has a balance yet, so we will insert them into table users
+				// Note: Not everyone has a row yet, so we will insert those into table users
 				//
 				try (Connection connection= DriverManager.getConnection("jdbc:mysql://" + host +":"+ port +"/"+ database, username, password)) {
-					PreparedStatement st = connection.prepareStatement("INSERT INTO `users` (`name`, `balance`) VALUES (?,?)");
+					PreparedStatement st = connection.prepareStatement("UPDATE `users` SET `balance`=? WHERE `name`=?");
 					Double bal = (double) instance.econ.getBalance(player);
-					st.setString(1, player.getName());
-					st.setString(2, Double.toString(bal));
-					st.executeUpdate();
+					st.setString(2, player.getName());
+					st.setString(1, Double.toString(bal));
+					if (st.executeUpdate() == 0) {
+						st = connection.prepareStatement("INSERT INTO `users` (`balance`, `name`) VALUES (?,?)");
+						st.setString(1, Double.toString(bal));
+						st.setString(2, player.getName());
+						st.executeUpdate();
+					}
 				} catch (SQLException e){
-					return false;
+					instance.log.severe(e.getMessage());
+					sender.sendMessage(prefix + ChatColor.RED + " Error! " + e.getMessage());
+					return true;
 				}	
 			}
 			
