@@ -81,12 +81,12 @@ public class CMD_Sync implements CommandExecutor{
 				try (Connection connection= DriverManager.getConnection("jdbc:mysql://" + host +":"+ port +"/"+ database, username, password)) {
 					PreparedStatement st = connection.prepareStatement("UPDATE `users` SET `balance`=? WHERE `name`=?");
 					Double bal = (double) instance.econ.getBalance(player);
-					st.setString(2, player.getName());
 					st.setString(1, Double.toString(bal));
+					st.setString(2, player.getName());
 					if (st.executeUpdate() == 0) {
-						st = connection.prepareStatement("INSERT INTO `users` (`balance`, `name`) VALUES (?,?)");
-						st.setString(1, Double.toString(bal));
-						st.setString(2, player.getName());
+						st = connection.prepareStatement("INSERT INTO `users` (`name`, `balance`) VALUES (?,?)");
+						st.setString(1, player.getName());
+						st.setString(2, Double.toString(bal));
 						st.executeUpdate();
 					}
 				} catch (SQLException e){
