@@ -80,7 +80,7 @@ public class CMD_Sync implements CommandExecutor{
 				//
 				try (Connection connection= DriverManager.getConnection("jdbc:mysql://" + host +":"+ port +"/"+ database, username, password)) {
 					PreparedStatement st = connection.prepareStatement("UPDATE `users` SET `balance`=? WHERE `name`=?");
-					Double bal = (double) instance.econ.getBalance(player);
+					double bal = instance.econ.getBalance(player);
 					st.setString(1, Double.toString(bal));
 					st.setString(2, player.getName());
 					if (st.executeUpdate() == 0) {

@@ -65,7 +65,7 @@ public class eventHandler implements Listener {
 		//
 		try (Connection connection= DriverManager.getConnection("jdbc:mysql://" + host +":"+ port +"/"+ database, username, password)) {
 			PreparedStatement st = connection.prepareStatement("SELECT `name` FROM `users` WHERE `name` = ?");
-			Double bal = (double) instance.econ.getBalance(event.getPlayer());
+			double bal = instance.econ.getBalance(event.getPlayer());
 			st.setString(1, event.getPlayer().getName());
 			ResultSet rs = st.executeQuery();
 			if (rs.next() != true) {
@@ -106,7 +106,7 @@ public class eventHandler implements Listener {
 		//
 		try (Connection connection= DriverManager.getConnection("jdbc:mysql://" + host +":"+ port +"/"+ database, username, password)) {
 			PreparedStatement st = connection.prepareStatement("SELECT `name` FROM `users` WHERE `name` = ?");
-			Double bal = (double) instance.econ.getBalance(event.getPlayer());
+			double bal = instance.econ.getBalance(event.getPlayer());
 			st.setString(1, event.getPlayer().getName());
 			ResultSet rs = st.executeQuery();
 			if (rs.next() != true) {
@@ -138,10 +138,10 @@ public class eventHandler implements Listener {
 	                 {
 	            		// Track players whose balance is new or has changed
 	            		Double stored = balance.get(player.getName());
-	            		if(stored == null || instance.econ.getBalance(player) != (double)stored) {
+	            		if(stored == null || instance.econ.getBalance(player) != stored) {
 	            			Log.info("message");
 	            			balance.remove(player.getName()); ;
-	            			balance.put(player.getName(),(double)instance.econ.getBalance(player));
+	            			balance.put(player.getName(),instance.econ.getBalance(player));
 	            		}
 	                 }
 	            	
