@@ -42,7 +42,7 @@ public class eventHandler implements Listener {
 	// Here we declare our variables
 	//
 	private static Economy econ = null;
-	HashMap<String, Double> balance =  new HashMap<String, Double>();;
+	HashMap<String, Double> balance =  new HashMap<String, Double>();
 	
 	//
 	// Called when player joins server
@@ -68,7 +68,7 @@ public class eventHandler implements Listener {
 			double bal = instance.econ.getBalance(event.getPlayer());
 			st.setString(1, event.getPlayer().getName());
 			ResultSet rs = st.executeQuery();
-			if (rs.next() != true) {
+			if (!rs.next()) {
 				PreparedStatement sta = connection.prepareStatement("INSERT INTO `users` (`name`, `balance`) VALUES (?,'0')");
 				sta.setString(1, event.getPlayer().getName());
 				sta.executeUpdate();
@@ -109,7 +109,7 @@ public class eventHandler implements Listener {
 			double bal = instance.econ.getBalance(event.getPlayer());
 			st.setString(1, event.getPlayer().getName());
 			ResultSet rs = st.executeQuery();
-			if (rs.next() != true) {
+			if (!rs.next()) {
 				PreparedStatement sta = connection.prepareStatement("INSERT INTO `users` (`name`, `balance`) VALUES (?,'0')");
 				sta.setString(1, event.getPlayer().getName());
 				sta.executeUpdate();
@@ -128,7 +128,7 @@ public class eventHandler implements Listener {
 	
 	
 	public void startLoop() {
-		instance.log.info(("test1"));
+		instance.log.info("test1");
 		instance.getServer().getScheduler().scheduleSyncRepeatingTask(instance, new Runnable() {
 	            @Override
 	            public void run()
@@ -140,7 +140,7 @@ public class eventHandler implements Listener {
 	            		Double stored = balance.get(player.getName());
 	            		if(stored == null || instance.econ.getBalance(player) != stored) {
 	            			Log.info("message");
-	            			balance.remove(player.getName()); ;
+	            			balance.remove(player.getName());
 	            			balance.put(player.getName(),instance.econ.getBalance(player));
 	            		}
 	                 }

@@ -108,7 +108,7 @@ public class ConfigManager {
 			PreparedStatement st = connection.prepareStatement("SHOW TABLES LIKE ?");
 			st.setString(1, "users");
 			ResultSet rs = st.executeQuery();
-			if (rs.next() != true) {
+			if (!rs.next()) {
 				instance.log.warning(String.format("[%s] Database doesn't exist, creating one now", instance.getDescription().getName()));
 				Statement stmt = null;
 				String query = "CREATE TABLE IF NOT EXISTS `users`( "
