@@ -9,8 +9,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 
-import net.milkbowl.vault.economy.Economy;
-
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.craftbukkit.libs.jline.internal.Log;
@@ -41,7 +39,6 @@ public class eventHandler implements Listener {
 	//
 	// Here we declare our variables
 	//
-	private static Economy econ = null;
 	HashMap<String, Double> balance =  new HashMap<String, Double>();
 	
 	//
