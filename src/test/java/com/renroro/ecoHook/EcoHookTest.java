@@ -88,7 +88,9 @@ class EcoHookTest {
 		assertEquals(List.of("Alice=7.0", "Bob=0.0"), rows());
 		assertTrue(type(server, "money Bob 2", "sync").contains("Successfully synced 2 players!"));
 		assertEquals(List.of("Alice=7.0", "Bob=2.0"), rows());
-		connect().createStatement().execute("DROP TABLE `users`");
+		try (Connection connection = connect()) {
+			connection.createStatement().execute("DROP TABLE `users`");
+		}
 		assertTrue(type(server, "sync").contains("Error! Table"));
 	}
 
